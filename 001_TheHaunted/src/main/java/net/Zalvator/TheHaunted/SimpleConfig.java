@@ -1,0 +1,62 @@
+package net.Zalvator.TheHaunted;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public class SimpleConfig
+{
+  protected static File configFile = new File("plugins/TheHaunted/", "settings.yml");
+  protected static FileConfiguration configCfg = YamlConfiguration.loadConfiguration(configFile);
+  
+  public static void tryToCreateConfig() throws InterruptedException{
+    // Defaults are registered only on first creation. With an existing settings.yml, get returns
+    // null for any key the file lacks.
+    if (!configFile.exists())
+    {
+      
+      configCfg.options().header("AVAIABLE LANGUAGES: ");
+      configCfg.options().copyHeader(true);
+      // Empty by default, so no language is preset.
+      configCfg.addDefault("game-language", "");
+      configCfg.addDefault("autoupdating", Boolean.valueOf(false));
+      // Default player count needed to start: 6.
+      configCfg.addDefault("players-need-to-start", Integer.valueOf(6));
+      configCfg.addDefault("sword-effects", Boolean.valueOf(true));
+
+      // Without copyDefaults, save would write only explicitly set keys and drop these defaults.
+      enableDefaultCopy();
+      saveConfig();
+      
+      System.out.println("[TheHaunted] Settings-File created");
+    }
+  }
+  
+  public static void saveConfig()
+  {
+    try
+    {
+      // An IOException is discarded and nothing is logged.
+      configCfg.save(configFile);
+    } catch (IOException ex) {}
+  }
+  
+  public static void setConfig(String path, Object value)
+  {
+    configCfg.set(path, value);
+    saveConfig();
+  }
+  
+  public static Object get(String path)
+  {
+    return configCfg.get(path);
+  }
+  
+  public static void enableDefaultCopy()
+  {
+    configCfg.options().copyDefaults(true);
+
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server: world difficulties.
+package org.bukkit;
+
+public enum Difficulty {
+	PEACEFUL, EASY, NORMAL, HARD
+}

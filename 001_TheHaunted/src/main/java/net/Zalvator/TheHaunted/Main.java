@@ -52,6 +52,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		} catch (InterruptedException e) {
 			Bukkit.getConsoleSender().sendMessage("§c[TheHaunted] FAILED TO CREATE SETTINGS.YML");
         }
+		new Updater(this);
 		try {
 			SimpleAchievement.tryToCreateFile();
 		} catch (InterruptedException e) {

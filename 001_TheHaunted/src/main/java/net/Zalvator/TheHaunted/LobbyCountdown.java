@@ -146,7 +146,7 @@ public class LobbyCountdown implements Listener {
         
         ItemStack lang = new ItemStack(Material.PAPER);
         ItemMeta langmeta = lang.getItemMeta();
-        langmeta.setDisplayName("\u00c2\u00a75Language/Sprache");
+        langmeta.setDisplayName("\u00a75Language/Sprache");
         lang.setItemMeta(langmeta);
         p.getInventory().setItem(4, lang);
 
@@ -1097,7 +1097,7 @@ public class LobbyCountdown implements Listener {
 					if (heal >= 40)
 						return;
 					int amount = 8;
-					p.setHealth(heal + amount);
+					p.setHealth(Math.min(heal + amount, ((Damageable) p).getMaxHealth()));
 					p.setItemInHand(null);
 					p.playSound(p.getLocation(), Sound.LEVEL_UP, 1000, 2);
 				}
@@ -1186,11 +1186,11 @@ public class LobbyCountdown implements Listener {
 			return;
 		} else if (e.getDamager() instanceof Player && e.getEntity() instanceof Player && spec.contains(e.getDamager())) {
 			e.setCancelled(true);
+			return;
 		}
 		// players may only fight when the haunted player is involved
 		if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
-			// This check decides every player-on-player hit that got past the returns above,
-			// including a hit the spectator branch just cancelled.
+			// This check decides every player-on-player hit that got past the returns above.
 			if (e.getEntity() != haunted && e.getDamager() != haunted) {
 				e.setCancelled(true);
 			} else {

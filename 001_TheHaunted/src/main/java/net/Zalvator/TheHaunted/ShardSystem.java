@@ -45,6 +45,7 @@ public class ShardSystem implements Listener
     
     if(LobbyCountdown.spec.contains(p)){
     	e.setCancelled(true);
+    	return;
     }
     
     

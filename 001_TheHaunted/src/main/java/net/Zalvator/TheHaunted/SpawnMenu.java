@@ -421,6 +421,14 @@ public class SpawnMenu implements Listener{
 			if(p.getItemInHand().getItemMeta().getDisplayName().equals("§5The§8Haunted §eSpawnMenu")){
 				onOpen(p);
 			}
+			if(p.getItemInHand().getItemMeta().getDisplayName().equals("§5The§8Haunted §cDelete all Spawns")){
+				for(String point : new String[]{"pos1", "pos2", "pos3", "pos4", "pos5", "pos6", "pos7", "pos8", "pos9", "pos10", "pos11", "pos12", "Lobby", "Sword"}){
+					main.getConfig().set(point, null);
+				}
+				p.sendMessage("§8[§5The§8Haunted] §5Successfully deleted all Spawns");
+				p.getWorld().strikeLightningEffect(p.getLocation());
+				main.saveConfig();
+			}
 		}
 		}catch(NullPointerException e1){}
 	}

@@ -36,6 +36,11 @@ final class StandIn {
 	 */
 	static final String GAME = "join Alice\njoin Bob\nop Alice\nsay Alice /start\ntick 640\npickup Alice IRON_SWORD\n";
 
+	/** The prefix of LobbyCountdown's messages, as its sources spell the section sign. */
+	static final String LOBBY = "Â§8[Â§5TheÂ§8Haunted] ";
+	/** The prefix of the other classes' messages. */
+	static final String TAG = "§8[§5The§8Haunted] ";
+
 	final Path dir;
 	private int proxyPort;
 
@@ -68,6 +73,18 @@ final class StandIn {
 
 	String read(String path) throws IOException {
 		return new String(Files.readAllBytes(dir.resolve(path)), StandardCharsets.UTF_8);
+	}
+
+	/** Fails unless out holds each part, one after the other. */
+	static void assertInOrder(String out, String... parts) {
+		int at = 0;
+		for (String part : parts) {
+			int found = out.indexOf(part, at);
+			if (found < 0) {
+				throw new AssertionError("missing after " + at + ": " + part + "\n" + out);
+			}
+			at = found + part.length();
+		}
 	}
 
 	/** Types the lines, then stop, and returns what the server printed. */

@@ -270,7 +270,7 @@ public class Main {
 			Player attacker = player(w[1]);
 			Entity victim = server.getPlayers().get(w[2]);
 			for (Entity e : world.getEntities()) {
-				if (victim == null && String.valueOf(e.getEntityId()).equals(w[2])) {
+				if (victim == null && (w[2].equals("animal") && e instanceof Animals || w[2].equals("monster") && e instanceof Monster)) {
 					victim = e;
 				}
 			}

@@ -60,13 +60,15 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
         }
 		// These listeners are created only after both file-creation attempts above, whether those
 		// attempts succeeded or not.
+		// ShardSystem comes before LobbyCountdown, so a dying survivor is not yet a spectator when
+		// ShardSystem.onDeath drops the shard.
+		pm.registerEvents(new ShardSystem(this), this);
 		pm.registerEvents(new LobbyCountdown(this), this);
 		pm.registerEvents(new SpawnMenu(this), this);
 		pm.registerEvents(new Ping(), this);
 		pm.registerEvents(new AchievementSystem(this), this);
 		pm.registerEvents(new ShardMenu(this), this);
 		pm.registerEvents(new LanguageMenu(this), this);
-		pm.registerEvents(new ShardSystem(this), this);
 		// saveConfig writes config.yml to disk with this header. On first enable that creates the
 		// file the location getters read from.
 		getConfig().options().header("Default Config of TheHaunted (DO NOT CHANGE HERE ANYTHING! IT CAN BREAK THE GAME!, USE THE SETTINGS.YML!)");

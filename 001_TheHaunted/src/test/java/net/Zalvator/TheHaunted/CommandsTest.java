@@ -54,6 +54,6 @@ public class CommandsTest {
 		String out = new StandIn().run("join Alice\njoin Bob\nop Alice\nplace Bob STONE\nsay Alice /buildmode\nplace Bob STONE\nbreak Bob\n"
 				+ "say Alice /buildmode\nbreak Bob");
 		assertInOrder(out, "> place Bob STONE\n* place cancelled\n", "[Alice] §eBuildMode Activated\n> place Bob STONE\n* placed STONE\n"
-				+ "> break Bob\n* broke STONE\n", "[Alice] §eBuildMode Deactivated\n> break Bob\n* break cancelled\n");
+				+ "> break Bob\n* broke a block\n", "[Alice] §eBuildMode Deactivated\n> break Bob\n* break cancelled\n");
 	}
 }

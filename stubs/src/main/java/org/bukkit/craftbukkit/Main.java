@@ -282,7 +282,7 @@ public class Main {
 				server.print("* hit cancelled (pvp off)");
 				return true;
 			}
-			EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(attacker, victim, damage);
+			EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(attacker, victim);
 			call(hit);
 			cancelled(hit, "hit");
 			if (!hit.isCancelled() && victim instanceof Player) {
@@ -297,15 +297,15 @@ public class Main {
 		} else if (w[0].equals("kill")) {
 			die(player(w[1]), w.length > 2 ? player(w[2]) : null);
 		} else if (w[0].equals("place")) {
-			Player p = player(w[1]);
-			BlockPlaceEvent place = new BlockPlaceEvent(new Block(Material.valueOf(w[2]), p.getLocation()), p);
+			player(w[1]);
+			BlockPlaceEvent place = new BlockPlaceEvent();
 			call(place);
 			server.print(place.isCancelled() ? "* place cancelled" : "* placed " + w[2]);
 		} else if (w[0].equals("break")) {
-			Player p = player(w[1]);
-			BlockBreakEvent brk = new BlockBreakEvent(new Block(Material.STONE, p.getLocation()), p);
+			player(w[1]);
+			BlockBreakEvent brk = new BlockBreakEvent();
 			call(brk);
-			server.print(brk.isCancelled() ? "* break cancelled" : "* broke STONE");
+			server.print(brk.isCancelled() ? "* break cancelled" : "* broke a block");
 		} else if (w[0].equals("hunger")) {
 			Player p = player(w[1]);
 			FoodLevelChangeEvent food = new FoodLevelChangeEvent(p, p.getFoodLevel() - 1);

@@ -86,10 +86,6 @@ public class Player extends Entity implements CommandSender, Damageable {
 		return inventory;
 	}
 
-	public int getHeldSlot() {
-		return heldSlot;
-	}
-
 	public void setHeldSlot(int slot) {
 		heldSlot = slot;
 	}

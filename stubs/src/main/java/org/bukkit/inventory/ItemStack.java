@@ -29,10 +29,6 @@ public class ItemStack implements Cloneable {
 		return type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
 	/** A copy of the meta, so changes show only once set back; none for air. */
 	public ItemMeta getItemMeta() {
 		if (type == Material.AIR) {

@@ -9,7 +9,7 @@ import java.util.Map;
 public abstract class FileConfiguration {
 	public class Options {
 		private String header;
-		private boolean copyDefaults, copyHeader = true;
+		private boolean copyDefaults;
 
 		public Options header(String header) {
 			this.header = header;
@@ -20,22 +20,14 @@ public abstract class FileConfiguration {
 			return header;
 		}
 
+		/** The header set here is always written, so there is nothing to copy. */
 		public Options copyHeader(boolean copy) {
-			copyHeader = copy;
 			return this;
-		}
-
-		public boolean copyHeader() {
-			return copyHeader;
 		}
 
 		public Options copyDefaults(boolean copy) {
 			copyDefaults = copy;
 			return this;
-		}
-
-		public boolean copyDefaults() {
-			return copyDefaults;
 		}
 	}
 

@@ -1,11 +1,7 @@
 // Stand-in for the server: a player placing a block.
 package org.bukkit.event.block;
 
-import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 
-public class BlockPlaceEvent extends BlockEvent {
-	public BlockPlaceEvent(Block block, Player player) {
-		super(block, player);
-	}
+public class BlockPlaceEvent extends Event {
 }

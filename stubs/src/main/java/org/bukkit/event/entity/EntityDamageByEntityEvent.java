@@ -6,12 +6,10 @@ import org.bukkit.event.Event;
 
 public class EntityDamageByEntityEvent extends Event {
 	private final Entity damager, entity;
-	private final double damage;
 
-	public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
+	public EntityDamageByEntityEvent(Entity damager, Entity entity) {
 		this.damager = damager;
 		this.entity = entity;
-		this.damage = damage;
 	}
 
 	public Entity getDamager() {
@@ -22,7 +20,4 @@ public class EntityDamageByEntityEvent extends Event {
 		return entity;
 	}
 
-	public double getDamage() {
-		return damage;
-	}
 }

@@ -198,7 +198,8 @@ public class Main {
 			server.setOp(w[1]);
 		} else if (w[0].equals("say")) {
 			Player p = player(w[1]);
-			String text = line.substring(line.indexOf(w[1]) + w[1].length()).trim();
+			String[] said = line.split(" +", 3);
+			String text = said.length > 2 ? said[2] : "";
 			if (text.startsWith("/")) {
 				server.dispatchCommand(p, text.substring(1));
 			} else {

@@ -155,6 +155,13 @@ public class Main {
 		return p;
 	}
 
+	/** A join, quit or death message is shown to all unless a handler emptied it. */
+	private static void announce(String message) {
+		if (message != null && !message.isEmpty()) {
+			server.broadcastMessage(message);
+		}
+	}
+
 	private static void cancelled(Event event, String what) {
 		if (event.isCancelled()) {
 			server.print("* " + what + " cancelled");
@@ -183,17 +190,13 @@ public class Main {
 			server.getPlayers().put(w[1], p);
 			PlayerJoinEvent join = new PlayerJoinEvent(p, "\u00a7e" + w[1] + " joined the game.");
 			call(join);
-			if (join.getJoinMessage() != null && !join.getJoinMessage().isEmpty()) {
-				server.broadcastMessage(join.getJoinMessage());
-			}
+			announce(join.getJoinMessage());
 		} else if (w[0].equals("quit")) {
 			Player p = player(w[1]);
 			PlayerQuitEvent quit = new PlayerQuitEvent(p, "\u00a7e" + w[1] + " left the game.");
 			call(quit);
 			server.getPlayers().remove(w[1]);
-			if (quit.getQuitMessage() != null && !quit.getQuitMessage().isEmpty()) {
-				server.broadcastMessage(quit.getQuitMessage());
-			}
+			announce(quit.getQuitMessage());
 		} else if (w[0].equals("op")) {
 			server.setOp(w[1]);
 		} else if (w[0].equals("say")) {
@@ -356,9 +359,7 @@ public class Main {
 		for (ItemStack drop : drops) {
 			server.getWorld().dropItem(p.getLocation(), drop);
 		}
-		if (death.getDeathMessage() != null && !death.getDeathMessage().isEmpty()) {
-			server.broadcastMessage(death.getDeathMessage());
-		}
+		announce(death.getDeathMessage());
 		if (p.getHealth() <= 0) {
 			p.setHealth(p.getMaxHealth());
 			server.print("[" + p.getName() + "] respawned");

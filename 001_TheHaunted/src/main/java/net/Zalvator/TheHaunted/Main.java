@@ -52,7 +52,6 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		} catch (InterruptedException e) {
 			Bukkit.getConsoleSender().sendMessage("§c[TheHaunted] FAILED TO CREATE SETTINGS.YML");
         }
-		new Updater(this);
 		try {
 			SimpleAchievement.tryToCreateFile();
 		} catch (InterruptedException e) {
@@ -73,6 +72,8 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		// file the location getters read from.
 		getConfig().options().header("Default Config of TheHaunted (DO NOT CHANGE HERE ANYTHING! IT CAN BREAK THE GAME!, USE THE SETTINGS.YML!)");
         saveConfig();
+		// The updater runs last, so a newer jar replaces this one only once enable is done.
+		new Updater(this);
 	}
 	
 	/**

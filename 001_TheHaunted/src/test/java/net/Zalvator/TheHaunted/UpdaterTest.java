@@ -55,9 +55,10 @@ public class UpdaterTest {
 	}
 
 	@Test
-	public void newerVersionIsDownloadedAndReloaded() throws Exception {
+	public void newerVersionIsDownloadedAndReloadedOnceEnableIsDone() throws Exception {
 		StandIn server = server("2.4", true);
 		String out = server.run("");
+		StandIn.assertInOrder(out, "[TheHaunted] Achievement-File created", "New Version Found of TheHaunted");
 		assertTrue(out, out.contains("§eNew Version Found of TheHaunted\n§cLatestVersion: 2.4\n§cYourVersion: 2.3\n* reload asked\n"
 				+ "§aTheHaunted successfully Updated to 2.4\n§aChangeLog:\n§aFaster shards\n§aNew sounds\n"));
 		assertArrayEquals(jar, Files.readAllBytes(server.dir.resolve("plugins/TheHaunted.jar")));

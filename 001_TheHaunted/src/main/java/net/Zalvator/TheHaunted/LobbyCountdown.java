@@ -320,8 +320,9 @@ public class LobbyCountdown implements Listener {
 					// At zero the threshold is checked against the players actually online, not
 					// the online list. If there are too few, the task is not cancelled: lobbyTime
 					// goes back to 120 and the next tick shows 119, so the countdown restarts by
-					// itself.
-					if (lobbyTime == 0) {
+					// itself. With nobody online at zero the check waits below zero for the first
+					// player back.
+					if (lobbyTime <= 0) {
 						if (Bukkit.getOnlinePlayers().length >= (Integer) SimpleConfig.get("players-need-to-start")) {
 							GameState.setState(GameState.INGAME);
 							// p is the player whose join scheduled this task.

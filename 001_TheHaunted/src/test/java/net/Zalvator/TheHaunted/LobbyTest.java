@@ -47,6 +47,14 @@ public class LobbyTest {
 	}
 
 	@Test
+	public void lobbyEmptiedBeforeZeroRestartsForTheNextPlayers() throws Exception {
+		String out = StandIn.arena().file("plugins/TheHaunted/settings.yml", StandIn.SETTINGS.replace('2', '3'))
+				.run("join Alice\njoin Bob\njoin Carol\nquit Alice\nquit Bob\nquit Carol\ntick 2500\njoin Dave\ntick 40\nshow Dave\njoin Eve\njoin Frank\ntick 2400");
+		assertInOrder(out, "> join Dave\n", "[Dave] " + LOBBY + "Â§cNot enough Players to Start the Game, restarting Countdown.\n", "* Dave at ", "level 119 ",
+				"[Dave] teleport world 1.5 64.0 1.5 90.0 0.0\n", "[Frank] teleport world 3.5 64.0 3.5 90.0 0.0\n");
+	}
+
+	@Test
 	public void loginsAndServerList() throws Exception {
 		String out = StandIn.arena().file("server.properties", "max-players=1\n")
 				.run("join Alice\njoin Bob\nping\nop Alice\nsay Alice /start\ntick 640\njoin Carol\nping");

@@ -34,8 +34,10 @@ public class World {
 		this.storm = storm;
 	}
 
+	/** Thunder that begins also begins a storm, if none is on. */
 	public void setThundering(boolean thundering) {
 		this.thundering = thundering;
+		storm |= thundering;
 	}
 
 	public void setThunderDuration(int duration) {

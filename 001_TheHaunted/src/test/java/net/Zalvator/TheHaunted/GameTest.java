@@ -17,7 +17,7 @@ public class GameTest {
 				+ "move Alice 1.9 64 1.1\ntick 320\nworld\ntick 5\nmove Alice 3 64 3\nshow Alice");
 		assertInOrder(out, "> move Alice 2.2 64 1.2\n[Alice] teleport world 1.5 64.0 1.5 90.0 0.0\n> move Alice 1.9 64 1.1\n> tick 320\n",
 				"[Bob] " + LOBBY + "Â§5The game will start in Â§e15Â§5 seconds.", "Â§e10Â§5", "Â§e5Â§5", "Â§e1Â§5",
-				"* dropped IRON_SWORD at world 10.0 64.0 10.0 0.0 0.0\n> world\n* world world time 19000 storm false thundering true",
+				"* dropped IRON_SWORD at world 10.0 64.0 10.0 0.0 0.0\n> world\n* world world time 19000 storm true thundering true",
 				"> tick 5\n[Alice] packet PacketPlayOutWorldParticles portal 10.0 64.0 10.0 offset 1.0 2.0 1.0 speed 0.0 count 100\n",
 				"[Alice] packet PacketPlayOutWorldParticles smoke ", "[Alice] packet PacketPlayOutWorldParticles witchMagic ",
 				"> move Alice 3 64 3\n> show Alice\n* Alice at world 3.0 64.0 3.0 ");

@@ -200,9 +200,10 @@ public class Player extends Entity implements CommandSender, Damageable {
 		effects.remove(type);
 	}
 
+	/** A player who joins again is a new entity, equal to none from before. */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof Player && ((Player) o).getUniqueId().equals(getUniqueId());
+		return o instanceof Player && ((Player) o).getUniqueId().equals(getUniqueId()) && ((Player) o).getEntityId() == getEntityId();
 	}
 
 	@Override

@@ -834,17 +834,17 @@ public class LobbyCountdown implements Listener {
 				for (Player ps : Bukkit.getOnlinePlayers()) {
 					if (eng.contains(ps)) {
 						e.setDeathMessage("");
-						ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7e" + k.getDisplayName() + " \u00c2\u00a79killed The \u00c2\u00a7cHaunted Player(\u00c2\u00a75" + p.getDisplayName() + "\u00c2\u00a7c)");
+						if (k != null) ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7e" + k.getDisplayName() + " \u00c2\u00a79killed The \u00c2\u00a7cHaunted Player(\u00c2\u00a75" + p.getDisplayName() + "\u00c2\u00a7c)");
 						ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7bThe Survivors have won the game.");
 					}
 					if (ger.contains(ps)) {
 						e.setDeathMessage("");
-						ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7e" + k.getDisplayName() + " \u00c2\u00a79t\u00c3\u00b6tete den \u00c2\u00a7cHaunted Player(\u00c2\u00a75" + p.getDisplayName() + "\u00c2\u00a7c)");
+						if (k != null) ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7e" + k.getDisplayName() + " \u00c2\u00a79t\u00c3\u00b6tete den \u00c2\u00a7cHaunted Player(\u00c2\u00a75" + p.getDisplayName() + "\u00c2\u00a7c)");
 						ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7bDie \u00c3\u0153berlebenden haben das Spiel gewonnen.");
 					}
 					if (frn.contains(ps)) {
 						e.setDeathMessage("");
-						ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7e" + k.getDisplayName() + " \u00c2\u00a79tu\u00c3\u00a9 le \u00c2\u00a7cjoueur Haunted(\u00c2\u00a75" + p.getDisplayName() + "\u00c2\u00a7c)");
+						if (k != null) ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7e" + k.getDisplayName() + " \u00c2\u00a79tu\u00c3\u00a9 le \u00c2\u00a7cjoueur Haunted(\u00c2\u00a75" + p.getDisplayName() + "\u00c2\u00a7c)");
 						ps.sendMessage("\u00c2\u00a78[\u00c2\u00a75The\u00c2\u00a78Haunted] \u00c2\u00a7bLes survivants ont gagn\u00c3\u00a9 le jeu.");
 					}
 				}
@@ -1008,7 +1008,9 @@ public class LobbyCountdown implements Listener {
 				alive.remove(p);
 			}
 			if (p != haunted) {
-				if (alive.isEmpty() == false) {
+				// Before the sword is picked up nobody is haunted and alive is still empty, so a quit
+				// then is only announced.
+				if (alive.isEmpty() == false || haunted == null) {
 					for (Player ps : Bukkit.getOnlinePlayers()) {
 						if (eng.contains(ps)) {
 							e.setQuitMessage("");
@@ -1185,7 +1187,7 @@ public class LobbyCountdown implements Listener {
 		} else if (e.getDamager() instanceof Player && e.getEntity() instanceof Player && GameState.getState() == GameState.FINISH) {
 			e.setCancelled(true);
 			return;
-		} else if (e.getDamager() instanceof Player && e.getEntity() instanceof Player && spec.contains(e.getDamager())) {
+		} else if (e.getDamager() instanceof Player && e.getEntity() instanceof Player && (spec.contains(e.getDamager()) || spec.contains(e.getEntity()))) {
 			e.setCancelled(true);
 			return;
 		}

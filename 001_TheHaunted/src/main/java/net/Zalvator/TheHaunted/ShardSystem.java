@@ -145,8 +145,8 @@ public class ShardSystem implements Listener
     
     
     
-    // Nothing is announced or dropped once no one is alive.
-    if(LobbyCountdown.alive.isEmpty()){
+    // Nothing is announced or dropped once no one is alive, or by a survivor who carries no shard.
+    if(LobbyCountdown.alive.isEmpty() || !p.getInventory().contains(Material.NETHER_STAR)){
     	return;
     }
     

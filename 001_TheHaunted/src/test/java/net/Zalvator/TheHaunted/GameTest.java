@@ -56,12 +56,14 @@ public class GameTest {
 
 	@Test
 	public void deadSurvivorsSpectateAndTheLastDeathLoses() throws Exception {
-		String out = StandIn.arena().run("join Carol\n" + GAME + "tick 100\nkill Bob Alice\nshow Bob\nkill Carol Alice\nping");
+		String out = StandIn.arena().run("join Carol\n" + GAME + "tick 100\npickup Bob NETHER_STAR\nkill Bob Alice\nshow Bob\nkill Carol Alice\nping");
 		assertInOrder(out, "> kill Bob Alice\n", "[Carol] " + TAG + "§6Bob §edropped the Shard.\n", "* dropped NETHER_STAR at world 3.5 64.0 3.5",
 				"[Carol] " + LOBBY + "Â§eBob Â§9 was killed by The Â§cHaunted Player\n", "> show Bob\n* Bob at world 3.5 64.0 3.5 90.0 0.0 health 20.0/20.0",
 				"flight true/true", "inventory \"container.inventory\" armour [null, null, null, null]\n  effects [INVISIBILITY 3]",
 				"> kill Carol Alice\n", "[Alice] " + LOBBY + "Â§cThe Haunted Player has won the game.\n", "[Alice] teleport world 100.5 64.0 100.5",
 				"Â§cRestarting...");
+		// Carol carried no shard, so her death drops none.
+		assertFalse(out, out.contains("Carol §edropped the Shard"));
 	}
 
 	@Test
@@ -70,6 +72,11 @@ public class GameTest {
 		assertInOrder(out, "> kill Alice Bob\n", "[Bob] teleport world 100.5 64.0 100.5 0.0 0.0\n",
 				"[Bob] " + LOBBY + "Â§eBob Â§9killed The Â§cHaunted Player(Â§5AliceÂ§c)\n[Bob] " + LOBBY + "Â§bThe Survivors have won the game.\n",
 				"inventory \"container.inventory\" armour [null, null, null, null]", "Â§cRestarting...");
+		// a death with no killer, as in lava or the void
+		out = StandIn.arena().run(GAME + "tick 100\nkill Alice\nping");
+		assertInOrder(out, "> kill Alice\n", "[Bob] teleport world 100.5 64.0 100.5 0.0 0.0\n", "[Bob] " + LOBBY + "Â§bThe Survivors have won the game.\n",
+				"Â§cRestarting...");
+		assertFalse(out, out.contains("SEVERE"));
 	}
 
 	@Test
@@ -88,6 +95,10 @@ public class GameTest {
 		assertInOrder(out, "> quit Carol\n[Alice] " + LOBBY + "Â§6Carol Â§eleft the game.\n", "> quit Bob\n[Alice] " + LOBBY
 				+ "Â§cThe Haunted Player has won the game.\n", "> quit Alice\n", "> tick 20\n", "* server stopped");
 		assertFalse(out, out.contains("> world"));
+		// a quit before the sword is picked up decides nothing
+		out = StandIn.arena().run("join Carol\njoin Alice\njoin Bob\nop Alice\nsay Alice /start\ntick 320\nquit Carol\nping");
+		assertInOrder(out, "> quit Carol\n[Alice] " + LOBBY + "Â§6Carol Â§eleft the game.\n", "Â§eInGame");
+		assertFalse(out, out.contains("has won the game"));
 	}
 
 	@Test
@@ -117,9 +128,10 @@ public class GameTest {
 	}
 
 	@Test
-	public void spectatorsNeitherTakeShardsNorHurtTheHauntedPlayer() throws Exception {
-		String out = StandIn.arena().run("join Carol\n" + GAME + "tick 100\nkill Bob Alice\npickup Bob NETHER_STAR\nhit Bob Alice 5\nshow Alice");
-		assertInOrder(out, "> pickup Bob NETHER_STAR\n", "* pickup cancelled\n> hit Bob Alice 5\n* hit cancelled\n", "* Alice at world 2.5 64.0 2.5 90.0 0.0 health 40.0/40.0");
+	public void spectatorsNeitherTakeShardsNorFightTheHauntedPlayer() throws Exception {
+		String out = StandIn.arena().run("join Carol\n" + GAME + "tick 100\nkill Bob Alice\npickup Bob NETHER_STAR\nhit Bob Alice 5\nhit Alice Bob 5\nshow Alice");
+		assertInOrder(out, "> pickup Bob NETHER_STAR\n", "* pickup cancelled\n> hit Bob Alice 5\n* hit cancelled\n> hit Alice Bob 5\n* hit cancelled\n",
+				"* Alice at world 2.5 64.0 2.5 90.0 0.0 health 40.0/40.0");
 		assertFalse(out, out.contains("Bob §9got the Shard"));
 	}
 

@@ -1,6 +1,8 @@
 // Stand-in for the server: a titled row of slots, such as a chest menu.
 package org.bukkit.inventory;
 
+import org.bukkit.Material;
+
 public class Inventory {
 	private final String title;
 	protected final ItemStack[] items;
@@ -26,6 +28,15 @@ public class Inventory {
 		for (int i = 0; i < items.length; i++) {
 			items[i] = null;
 		}
+	}
+
+	public boolean contains(Material material) {
+		for (ItemStack item : items) {
+			if (item != null && item.getType() == material) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Puts the stack into the first empty slot; false when none is left. */

@@ -12,19 +12,19 @@ public class SimpleConfig
   protected static FileConfiguration configCfg = YamlConfiguration.loadConfiguration(configFile);
   
   public static void tryToCreateConfig() throws InterruptedException{
-    // Defaults are registered only on first creation. With an existing settings.yml, get returns
-    // null for any key the file lacks.
+    // Defaults are registered on every start, so get falls back to them for any key an existing
+    // settings.yml lacks. The file is written only on first creation.
+    // Empty by default, so no language is preset.
+    configCfg.addDefault("game-language", "");
+    configCfg.addDefault("autoupdating", Boolean.valueOf(false));
+    // Default player count needed to start: 6.
+    configCfg.addDefault("players-need-to-start", Integer.valueOf(6));
+    configCfg.addDefault("sword-effects", Boolean.valueOf(true));
     if (!configFile.exists())
     {
       
       configCfg.options().header("AVAIABLE LANGUAGES: ");
       configCfg.options().copyHeader(true);
-      // Empty by default, so no language is preset.
-      configCfg.addDefault("game-language", "");
-      configCfg.addDefault("autoupdating", Boolean.valueOf(false));
-      // Default player count needed to start: 6.
-      configCfg.addDefault("players-need-to-start", Integer.valueOf(6));
-      configCfg.addDefault("sword-effects", Boolean.valueOf(true));
 
       // Without copyDefaults, save would write only explicitly set keys and drop these defaults.
       enableDefaultCopy();

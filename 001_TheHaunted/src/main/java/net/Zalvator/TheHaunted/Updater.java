@@ -22,13 +22,13 @@ public class Updater {
         }
         if(!isUpToDate() && (boolean) SimpleConfig.get("autoupdating")) {
         	Bukkit.getConsoleSender().sendMessage("§eNew Version Found of TheHaunted");
-        	Bukkit.getConsoleSender().sendMessage("§cLatestVersion: " + getText("http://plugin-host.example/TheHaunted/version.txt"));
+        	Bukkit.getConsoleSender().sendMessage("§cLatestVersion: " + getText("https://plugin-host.example/TheHaunted/version.txt"));
         	Bukkit.getConsoleSender().sendMessage("§cYourVersion: " + Main.version + "");
         	update();
         }
 	}
 	public static boolean isUpToDate() {
-		if(getText("http://plugin-host.example/TheHaunted/version.txt").equalsIgnoreCase(Main.version)) return true;
+		if(getText("https://plugin-host.example/TheHaunted/version.txt").equalsIgnoreCase(Main.version)) return true;
 		return false;
 	}
 	
@@ -68,7 +68,7 @@ public class Updater {
 	}
 	public static void update() {
         try {
-            URL url = new URL("http://plugin-host.example/TheHaunted/plugin/TheHaunted.jar");
+            URL url = new URL("https://plugin-host.example/TheHaunted/plugin/TheHaunted.jar");
             InputStream inputStream = new BufferedInputStream(url.openStream());
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int n = 0;
@@ -83,9 +83,9 @@ public class Updater {
             fileStream.write(response);
             fileStream.close();
             Bukkit.reload();
-            Bukkit.getConsoleSender().sendMessage("§aTheHaunted successfully Updated to " + getText("http://plugin-host.example/TheHaunted/version.txt"));
+            Bukkit.getConsoleSender().sendMessage("§aTheHaunted successfully Updated to " + getText("https://plugin-host.example/TheHaunted/version.txt"));
             Bukkit.getConsoleSender().sendMessage("§aChangeLog:");
-            for(String change : getChanges("http://plugin-host.example/TheHaunted/changes.txt")) {
+            for(String change : getChanges("https://plugin-host.example/TheHaunted/changes.txt")) {
             	if(change != null) {
             		Bukkit.getConsoleSender().sendMessage("§a" + change + "");
             	}

@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the stand-in server, in a JVM of its own, in a new empty folder under target/runs, with the
  * built TheHaunted.jar in its plugins folder, types the given console lines and returns all it
- * printed. The updater's site is reached through an HTTP proxy on this machine: a closed port
- * unless a test serves one.
+ * printed. The updater's site is reached through an HTTPS proxy on this machine: a closed port
+ * unless a test serves one, with a trust store that holds the site's certificate.
  */
 final class StandIn {
 	/** Every point the game reads, one block apart, in the stand-in's world. */
@@ -43,6 +43,7 @@ final class StandIn {
 
 	final Path dir;
 	private int proxyPort;
+	private String trustStore = System.getProperty("java.home") + File.separator + "lib" + File.separator + "security" + File.separator + "cacerts";
 
 	StandIn() throws IOException {
 		Path runs = Paths.get(System.getProperty("runs.dir"));
@@ -66,8 +67,10 @@ final class StandIn {
 		return this;
 	}
 
-	StandIn proxy(int port) {
+	/** The trust store's password is changeit, as the JDK's own. */
+	StandIn proxy(int port, Path trustStore) {
 		proxyPort = port;
+		this.trustStore = trustStore.toString();
 		return this;
 	}
 
@@ -90,7 +93,8 @@ final class StandIn {
 	/** Types the lines, then stop, and returns what the server printed. */
 	String run(String lines) throws Exception {
 		Process server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + proxyPort, "-jar", System.getProperty("server.jar"))
+				"-Dhttps.proxyHost=127.0.0.1", "-Dhttps.proxyPort=" + proxyPort, "-Djavax.net.ssl.trustStore=" + trustStore,
+				"-Djavax.net.ssl.trustStorePassword=changeit", "-jar", System.getProperty("server.jar"))
 				.directory(dir.toFile()).redirectErrorStream(true).start();
 		try (OutputStream in = server.getOutputStream()) {
 			in.write((lines + "\nstop\n").getBytes(StandardCharsets.UTF_8));

@@ -143,13 +143,9 @@ public class AchievementSystem implements Listener {
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 
-		if (e.getMessage().contains("13") || e.getMessage().equals("13")) {
-			// Once earned, this returns before cancelling, so the message goes through as normal
-			// chat.
-			if (SimpleAchievement.configCfg.getBoolean("achievements." + e.getPlayer().getUniqueId().toString() + ".thehauntednumber")) {
-				return;
-			}
-
+		// Once earned, a number is skipped without cancelling, so the message goes through as normal
+		// chat unless another number in it earns an achievement.
+		if ((e.getMessage().contains("13") || e.getMessage().equals("13")) && !SimpleAchievement.configCfg.getBoolean("achievements." + e.getPlayer().getUniqueId().toString() + ".thehauntednumber")) {
 			// Cancelling and then re-broadcasting with the event's own format still shows the chat
 			// line to everyone, after the sender's achievement lines.
 			e.setCancelled(true);
@@ -166,12 +162,7 @@ public class AchievementSystem implements Listener {
 			SimpleAchievement.saveConfig();
 		}
 
-		if (e.getMessage().contains("88") || e.getMessage().equals("88")) {
-			if (SimpleAchievement.configCfg.getBoolean("achievements." + e.getPlayer().getUniqueId().toString() + ".theforbiddennumber")) {
-				return;
-			}
-
-			e.setCancelled(true);
+		if ((e.getMessage().contains("88") || e.getMessage().equals("88")) && !SimpleAchievement.configCfg.getBoolean("achievements." + e.getPlayer().getUniqueId().toString() + ".theforbiddennumber")) {
 			SimpleAchievement.configCfg.set("achievements." + e.getPlayer().getUniqueId().toString() + ".theforbiddennumber", true);
 
 			p.sendMessage("§6§l§k==========================");
@@ -181,7 +172,9 @@ public class AchievementSystem implements Listener {
 
 			p.playSound(p.getLocation(), Sound.LEVEL_UP, 1000000.0f, 0.0f);
 
-			Bukkit.broadcastMessage(String.format(e.getFormat(), p.getDisplayName(), e.getMessage()));
+			// A message an earlier number already cancelled was re-broadcast there.
+			if (!e.isCancelled()) Bukkit.broadcastMessage(String.format(e.getFormat(), p.getDisplayName(), e.getMessage()));
+			e.setCancelled(true);
 			SimpleAchievement.saveConfig();
 		}
 
@@ -190,7 +183,6 @@ public class AchievementSystem implements Listener {
 				return;
 			}
 
-			e.setCancelled(true);
 			SimpleAchievement.configCfg.set("achievements." + e.getPlayer().getUniqueId().toString() + ".theanswer", true);
 
 			p.sendMessage("§6§l§k==========================");
@@ -200,7 +192,8 @@ public class AchievementSystem implements Listener {
 
 			p.playSound(p.getLocation(), Sound.LEVEL_UP, 1000000.0f, 0.0f);
 
-			Bukkit.broadcastMessage(String.format(e.getFormat(), p.getDisplayName(), e.getMessage()));
+			if (!e.isCancelled()) Bukkit.broadcastMessage(String.format(e.getFormat(), p.getDisplayName(), e.getMessage()));
+			e.setCancelled(true);
 			SimpleAchievement.saveConfig();
 		}
 	}

@@ -967,12 +967,14 @@ public class LobbyCountdown implements Listener {
 	@EventHandler
 	public void onLeave(PlayerQuitEvent e) {
 		final Player p = e.getPlayer();
-		// Only the eng and ger memberships are dropped here.
 		if (eng.contains(p)) {
 			eng.remove(p);			
 		}
 		if (ger.contains(p)) {
 			ger.remove(p);
+		}
+		if (frn.contains(p)) {
+			frn.remove(p);
 		}
 		if (GameState.getState() == GameState.INGAME) {
 			// This is delayed by 20 ticks because the quitting player still counts as online while
@@ -1003,7 +1005,7 @@ public class LobbyCountdown implements Listener {
 			}
 			e.getPlayer().getWorld().strikeLightningEffect(e.getPlayer().getLocation());
 			online.remove(p);
-		} else {
+		} else if (GameState.getState() == GameState.INGAME) {
 			if (alive.contains(p)) {
 				alive.remove(p);
 			}
@@ -1285,7 +1287,7 @@ public class LobbyCountdown implements Listener {
 		}
 	/**
 	 * Drops a nether star at getshard1(), points every compass there and plays a sound at that
-	 * spot every 40 ticks (2 s) from an async task.
+	 * spot every 40 ticks (2 s).
 	 */
 	public static void spawnshard1() {
 		for (Player ps : Bukkit.getOnlinePlayers()){
@@ -1306,7 +1308,7 @@ public class LobbyCountdown implements Listener {
 		}
 		// The task id goes into the field that shares the name spawnshard1 with this method, which
 		// Java allows.
-		spawnshard1 = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, new Runnable() {
+		spawnshard1 = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 
 			public void run() {
 				main.getshard1().getWorld().playSound(main.getshard1(), Sound.LEVEL_UP, 1, 1);

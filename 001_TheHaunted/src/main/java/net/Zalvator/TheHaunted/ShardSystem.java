@@ -340,7 +340,7 @@ public class ShardSystem implements Listener
   	  ps.setCompassTarget(main.getshard2());
     }
     // The id is kept so onPickUp can cancel this loop.
-    shard2 = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, 
+    shard2 = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, 
             new Runnable()
             {
               public void run()
@@ -374,7 +374,7 @@ public static void spawnshard3(final Player p){
 	  for(Player ps : Bukkit.getOnlinePlayers()){
     	  ps.setCompassTarget(main.getshard3());
 	  }
-	  shard3 = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, 
+	  shard3 = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, 
 	          new Runnable()
 	          {
 	            public void run()

@@ -23,17 +23,16 @@ public class SimpleAchievement {
 
 			saveConfig();
 
-			System.out.println("[TheHaunted] Achievement-File created");
+			if (configFile.exists()) System.out.println("[TheHaunted] Achievement-File created");
 
 		}
 	}
 
 	public static void saveConfig(){
 		try {
-			// An IOException is discarded, so a failed save leaves the file as it was.
 			configCfg.save(configFile);
 		}
-		catch (IOException ex) {}
+		catch (IOException ex) { ex.printStackTrace(); }
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class SimpleConfig
       enableDefaultCopy();
       saveConfig();
       
-      System.out.println("[TheHaunted] Settings-File created");
+      if (configFile.exists()) System.out.println("[TheHaunted] Settings-File created");
     }
   }
   
@@ -38,9 +38,8 @@ public class SimpleConfig
   {
     try
     {
-      // An IOException is discarded and nothing is logged.
       configCfg.save(configFile);
-    } catch (IOException ex) {}
+    } catch (IOException ex) { ex.printStackTrace(); }
   }
   
   public static void setConfig(String path, Object value)

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
@@ -20,7 +21,8 @@ public class Updater {
         if(isUpToDate()) {
         	Bukkit.getConsoleSender().sendMessage("§aThe Plugin is UptoDate, Yaaaaay!");
         }
-        if(!isUpToDate() && (boolean) SimpleConfig.get("autoupdating")) {
+        // An unreachable site answers an empty version, which is no newer one.
+        if(!isUpToDate() && !getText("https://plugin-host.example/TheHaunted/version.txt").isEmpty() && (boolean) SimpleConfig.get("autoupdating")) {
         	Bukkit.getConsoleSender().sendMessage("§eNew Version Found of TheHaunted");
         	Bukkit.getConsoleSender().sendMessage("§cLatestVersion: " + getText("https://plugin-host.example/TheHaunted/version.txt"));
         	Bukkit.getConsoleSender().sendMessage("§cYourVersion: " + Main.version + "");
@@ -41,6 +43,7 @@ public class Updater {
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
+                if (id == result.length) result = Arrays.copyOf(result, id + 10);
                 result[id] = inputLine;
                 id++;
             }

@@ -306,7 +306,7 @@ public class LobbyCountdown implements Listener {
 							ps.playSound(ps.getLocation(), Sound.NOTE_PLING, 10.0F, 1.0F);
 						}
 					}
-					if (LobbyCountdown.lobbyTime == 0) {
+					if (LobbyCountdown.lobbyTime <= 0) {
 						// The start condition is checked against the server's online count, not
 						// the online list, once here and again for each player below.
 						if (Bukkit.getOnlinePlayers().length >= (Integer) SimpleConfig.get("players-need-to-start")) {
@@ -786,17 +786,17 @@ public class LobbyCountdown implements Listener {
 				for (Player ps : Bukkit.getOnlinePlayers()) {
 					if (eng.contains(ps)) {
 						e.setDeathMessage("");
-						ps.sendMessage("§8[§5The§8Haunted] §e"+k.getDisplayName()+" §9killed The §cHaunted Player(§5"+p.getDisplayName()+"§c)");
+						if (k != null) ps.sendMessage("§8[§5The§8Haunted] §e"+k.getDisplayName()+" §9killed The §cHaunted Player(§5"+p.getDisplayName()+"§c)");
 						ps.sendMessage("§8[§5The§8Haunted] §bThe Survivors have won the game.");
 					}
 					if (ger.contains(ps)) {
 						e.setDeathMessage("");
-						ps.sendMessage("§8[§5The§8Haunted] §e"+k.getDisplayName()+" §9tötete den §cHaunted Player(§5"+p.getDisplayName()+"§c)");
+						if (k != null) ps.sendMessage("§8[§5The§8Haunted] §e"+k.getDisplayName()+" §9tötete den §cHaunted Player(§5"+p.getDisplayName()+"§c)");
 						ps.sendMessage("§8[§5The§8Haunted] §bDie Überlebenden haben das Spiel gewonnen.");
 					}
 					if (frn.contains(ps)) {
 						e.setDeathMessage("");
-						ps.sendMessage("§8[§5The§8Haunted] §e"+k.getDisplayName()+" §9tué le §cjoueur Haunted(§5"+p.getDisplayName()+"§c)");
+						if (k != null) ps.sendMessage("§8[§5The§8Haunted] §e"+k.getDisplayName()+" §9tué le §cjoueur Haunted(§5"+p.getDisplayName()+"§c)");
 						ps.sendMessage("§8[§5The§8Haunted] §bLes survivants ont gagné le jeu.");
 					}
 				}
@@ -929,6 +929,9 @@ public class LobbyCountdown implements Listener {
 		if (LobbyCountdown.ger.contains(p)) {
 			LobbyCountdown.ger.remove(p);
 		}
+		if (LobbyCountdown.frn.contains(p)) {
+			LobbyCountdown.frn.remove(p);
+		}
 		// Emptiness is checked one second after the quit, once the player who left no longer
 		// counts as online, and the server shuts down if nobody remains.
 		if (GameState.getState() == GameState.INGAME) {
@@ -961,12 +964,16 @@ public class LobbyCountdown implements Listener {
 			LobbyCountdown.online.remove(p);
 			return;
 		}	
+		// Once the round has ended, a quit decides nothing more.
+		if (GameState.getState() == GameState.FINISH) {
+			return;
+		}
 		if (alive.contains(p)) 
 			alive.remove(p);	
-		// If survivors remain, a survivor who quits is only announced. The last survivor leaving
-		// ends the game as a win for the haunted player.
+		// If survivors remain, or the sword is not yet picked up, a survivor who quits is only
+		// announced. The last survivor leaving ends the game as a win for the haunted player.
 		if (p != haunted) {
-			if (!alive.isEmpty()) {
+			if (!alive.isEmpty() || haunted == null) {
 				for(Player ps : Bukkit.getOnlinePlayers()){
 					if (LobbyCountdown.eng.contains(ps)) {
 						e.setQuitMessage("");
@@ -1150,7 +1157,7 @@ public class LobbyCountdown implements Listener {
 		// survivors are cancelled. Damage from arrows and other projectiles has the projectile as
 		// damager, so none of these rules apply to it.
 		if ((e.getDamager() instanceof Player) && ((e.getEntity() instanceof Player))) {
-			if (spec.contains(e.getDamager())) {
+			if (spec.contains(e.getDamager()) || spec.contains(e.getEntity())) {
 				e.setCancelled(true);
 				return;
 			}
@@ -1168,16 +1175,16 @@ public class LobbyCountdown implements Listener {
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
 		if (GameState.getState() != GameState.INGAME) {
-			e.setFormat("§9" + e.getPlayer().getDisplayName() + "§8> §7" + e.getMessage());
+			e.setFormat("§9%1$s§8> §7%2$s");
 		}
 		if (GameState.getState() == GameState.INGAME) {
 			// The haunted player's name shows in dark red and survivors' names in green. Outside
 			// the game, names are blue.
 			if (e.getPlayer() == haunted) {
-				e.setFormat("§4"+e.getPlayer().getDisplayName() + "§8> §7"+e.getMessage());
+				e.setFormat("§4%1$s§8> §7%2$s");
 			}
 			else {
-				e.setFormat("§a"+e.getPlayer().getDisplayName() + "§8> §7" + e.getMessage());
+				e.setFormat("§a%1$s§8> §7%2$s");
 			}
 		}
 	}
@@ -1185,10 +1192,10 @@ public class LobbyCountdown implements Listener {
 //Max Player
 	@EventHandler
 	public void onJoin(PlayerLoginEvent e) {
-		// The joining player is not yet counted here, so login is refused only when more than 12
-		// players are already online.
+		// The joining player is not yet counted here, so login is refused once 12 players are
+		// online.
 		int maxplayers = 12;
-		if (Bukkit.getOnlinePlayers().length > maxplayers) {
+		if (Bukkit.getOnlinePlayers().length >= maxplayers) {
 			e.disallow(PlayerLoginEvent.Result.KICK_FULL, "§5The Server is Full!");
 		}
 	}
@@ -1266,7 +1273,7 @@ public class LobbyCountdown implements Listener {
 		}	
 		// The shard location plays a sound every 40 ticks (2 seconds) as an audible guide next to
 		// the compass target.
-		spawnshard1 = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, new Runnable() {
+		spawnshard1 = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			public void run() {
 				main.getshard1().getWorld().playSound(main.getshard1(), Sound.LEVEL_UP, 1, 1);
 			}

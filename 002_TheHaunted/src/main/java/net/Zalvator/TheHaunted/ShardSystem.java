@@ -90,7 +90,8 @@ public class ShardSystem implements Listener {
 		if(LobbyCountdown.haunted == p) {
 			return;
 		}
-		if(LobbyCountdown.alive.isEmpty()) {
+		// A survivor who carries no shard drops none.
+		if(LobbyCountdown.alive.isEmpty() || !p.getInventory().contains(Material.NETHER_STAR)) {
 			return;
 		}
 		for(Player ps : Bukkit.getOnlinePlayers()) {
@@ -236,7 +237,7 @@ public class ShardSystem implements Listener {
 		for(Player ps : Bukkit.getOnlinePlayers()) {
 			ps.setCompassTarget(main.getshard2());
 		}
-		shard2 = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, new Runnable() {
+		shard2 = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			@Override
 			public void run() {
 				p.getWorld().playSound(main.getshard2(), Sound.LEVEL_UP, 10, 1);
@@ -260,7 +261,7 @@ public class ShardSystem implements Listener {
 		for(Player ps : Bukkit.getOnlinePlayers()) {
 			ps.setCompassTarget(main.getshard3());
 		}
-		shard3 = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, new Runnable() {
+		shard3 = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			@Override
 			public void run() {
 				p.getWorld().playSound(main.getshard3(), Sound.LEVEL_UP, 10, 1);

@@ -11,13 +11,14 @@ public class SimpleConfig {
 	protected static FileConfiguration configCfg = YamlConfiguration.loadConfiguration(configFile);
 	
 	public static void tryToCreateConfig() throws InterruptedException {
+		  // Defaults apply on every start, also to keys an existing settings.yml lacks.
+		  configCfg.addDefault("players-need-to-start",6);
+		  configCfg.addDefault("sword-effects", true);
 		  if(!configFile.exists()){
-		    configCfg.addDefault("players-need-to-start",6);
-		    configCfg.addDefault("sword-effects", true);
 		    enableDefaultCopy();
 		 
 		    saveConfig();
-		    System.out.println("[TheHaunted] Settings-File created");
+		    if (configFile.exists()) System.out.println("[TheHaunted] Settings-File created");
 		  } 
 		}
 	
@@ -25,7 +26,7 @@ public class SimpleConfig {
 		  try {
 		    configCfg.save(configFile);
 		  } catch (IOException e) {
-		 
+		    e.printStackTrace();
 		  }
 	}
 	

@@ -809,7 +809,7 @@ public class LobbyCountdown implements Listener {
 //End-Game
 	@SuppressWarnings("static-access")
 	public static void onEnd(final Player p) {	
-		// Setting FINISH first makes onDamage cancel PvP and onPickUp1 cancel pickups while the
+		// Setting FINISH first makes onDamage cancel PvP and onPickUpInFinish cancel pickups while the
 		// shutdown countdown runs.
 		GameState.setState(GameState.FINISH);
 		for (final Player ps2 : Bukkit.getOnlinePlayers()) {
@@ -1191,7 +1191,7 @@ public class LobbyCountdown implements Listener {
 
 //Max Player
 	@EventHandler
-	public void onJoin(PlayerLoginEvent e) {
+	public void onLogin(PlayerLoginEvent e) {
 		// The joining player is not yet counted here, so login is refused once 12 players are
 		// online.
 		int maxplayers = 12;
@@ -1282,7 +1282,7 @@ public class LobbyCountdown implements Listener {
 
 //PickUp
 	@EventHandler
-	public void onPickUp1(PlayerPickupItemEvent e) {
+	public void onPickUpInFinish(PlayerPickupItemEvent e) {
 		// After the game ends, no item can be picked up.
 		if (GameState.getState() == GameState.FINISH) {
 			e.setCancelled(true);

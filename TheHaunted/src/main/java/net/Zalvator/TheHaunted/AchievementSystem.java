@@ -85,7 +85,7 @@ public class AchievementSystem implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void onPickUp2 (PlayerPickupItemEvent e) {
+	public void onShardPickUp(PlayerPickupItemEvent e) {
 		final Player p = e.getPlayer();
 		if (p == LobbyCountdown.haunted) {
 			return;

@@ -1220,11 +1220,8 @@ public class LobbyCountdown implements Listener {
 		}
 		
 	}
-	/**
-	 * Two handlers are named onJoin; Bukkit tells them apart by their event type.
-	 */
 	@EventHandler
-	public void onJoin(PlayerLoginEvent e) {
+	public void onLogin(PlayerLoginEvent e) {
 		// lets players in while fewer than 12 are online, even if the server reports full
 		int maxplayers = 12;
 		if(Bukkit.getOnlinePlayers().length < maxplayers)
@@ -1237,7 +1234,7 @@ public class LobbyCountdown implements Listener {
 	@EventHandler
 	public void onPing(ServerListPingEvent e) {
 		int maxplayers = 12;
-		// 12 matches the join counter, the 12 spawn positions and the login cap in onJoin.
+		// 12 matches the join counter, the 12 spawn positions and the login cap in onLogin.
 		e.setMaxPlayers(maxplayers);
 	}
 	
@@ -1317,7 +1314,7 @@ public class LobbyCountdown implements Listener {
 	}
 	
 	@EventHandler
-	public void onPickUp1(PlayerPickupItemEvent e) {
+	public void onPickUpInFinish(PlayerPickupItemEvent e) {
 		// Together with onPickUp on the same event, this blocks all pickups once the game is in
 		// FINISH.
 		if (GameState.getState() == GameState.FINISH) {

@@ -152,9 +152,6 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 				Player p = (Player) sender;
 				
 				//resourcepack
-				
-				String texturePack = "https://downloads.example/TheHaunted.zip"; 
-				
 				p.setResourcePack("https://downloads.example/TheHaunted.zip");
 			}
 		}
@@ -222,7 +219,6 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			@Override
 			public void run() {
-				String texturePack = "https://downloads.example/TheHaunted.zip"; 
 				p.setResourcePack("https://downloads.example/TheHaunted.zip");
 				// This line and the matching one after the version blocks frame the clickable
 				// prompt in chat.
@@ -318,37 +314,31 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 	 * has no world.
 	 */
 	public Location getshard1() {
-		Location loc = null;
 		String world = getConfig().getString("s1.world");
 		double x = getConfig().getDouble("s1.x");
 		double y = getConfig().getDouble("s1.y");
 		double z = getConfig().getDouble("s1.z");
-		loc = new Location(Bukkit.getWorld(world), x, y, z);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z);
 	}
 	/**
 	 * Same as getshard1, using the s2 keys.
 	 */
 	public Location getshard2() {
-		Location loc = null;
 		String world = getConfig().getString("s2.world");
 		double x = getConfig().getDouble("s2.x");
 		double y = getConfig().getDouble("s2.y");
 		double z = getConfig().getDouble("s2.z");
-		loc = new Location(Bukkit.getWorld(world), x, y, z);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z);
 	}
 	/**
 	 * Same as getshard1, using the s3 keys.
 	 */
 	public Location getshard3() {
-		Location loc = null;
 		String world = getConfig().getString("s3.world");
 		double x = getConfig().getDouble("s3.x");
 		double y = getConfig().getDouble("s3.y");
 		double z = getConfig().getDouble("s3.z");
-		loc = new Location(Bukkit.getWorld(world), x, y, z);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z);
 	}
 	/**
 	 * Like the shard getters, but also reads yaw and pitch. These are stored as doubles and
@@ -356,162 +346,134 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 	 * through getpos12 follow the same pattern with their own posN keys.
 	 */
 	public Location getpos1() {
-		Location loc = null;
 		String world = getConfig().getString("pos1.world");
 		double x = getConfig().getDouble("pos1.x");
 		double y = getConfig().getDouble("pos1.y");
 		double z = getConfig().getDouble("pos1.z");
 		float yaw = (float) getConfig().getDouble("pos1.yaw");
 		float pitch = (float) getConfig().getDouble("pos1.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos2() {
-		Location loc = null;
 		String world = getConfig().getString("pos2.world");
 		double x = getConfig().getDouble("pos2.x");
 		double y = getConfig().getDouble("pos2.y");
 		double z = getConfig().getDouble("pos2.z");
 		float yaw = (float) getConfig().getDouble("pos2.yaw");
 		float pitch = (float) getConfig().getDouble("pos2.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos3() {
-		Location loc = null;
 		String world = getConfig().getString("pos3.world");
 		double x = getConfig().getDouble("pos3.x");
 		double y = getConfig().getDouble("pos3.y");
 		double z = getConfig().getDouble("pos3.z");
 		float yaw = (float) getConfig().getDouble("pos3.yaw");
 		float pitch = (float) getConfig().getDouble("pos3.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos4() {
-		Location loc = null;
 		String world = getConfig().getString("pos4.world");
 		double x = getConfig().getDouble("pos4.x");
 		double y = getConfig().getDouble("pos4.y");
 		double z = getConfig().getDouble("pos4.z");
 		float yaw = (float) getConfig().getDouble("pos4.yaw");
 		float pitch = (float) getConfig().getDouble("pos4.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos5() {
-		Location loc = null;
 		String world = getConfig().getString("pos5.world");
 		double x = getConfig().getDouble("pos5.x");
 		double y = getConfig().getDouble("pos5.y");
 		double z = getConfig().getDouble("pos5.z");
 		float yaw = (float) getConfig().getDouble("pos5.yaw");
 		float pitch = (float) getConfig().getDouble("pos5.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos6() {
-		Location loc = null;
 		String world = getConfig().getString("pos6.world");
 		double x = getConfig().getDouble("pos6.x");
 		double y = getConfig().getDouble("pos6.y");
 		double z = getConfig().getDouble("pos6.z");
 		float yaw = (float) getConfig().getDouble("pos6.yaw");
 		float pitch = (float) getConfig().getDouble("pos6.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos7() {
-		Location loc = null;
 		String world = getConfig().getString("pos7.world");
 		double x = getConfig().getDouble("pos7.x");
 		double y = getConfig().getDouble("pos7.y");
 		double z = getConfig().getDouble("pos7.z");
 		float yaw = (float) getConfig().getDouble("pos7.yaw");
 		float pitch = (float) getConfig().getDouble("pos7.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos8() {
-		Location loc = null;
 		String world = getConfig().getString("pos8.world");
 		double x = getConfig().getDouble("pos8.x");
 		double y = getConfig().getDouble("pos8.y");
 		double z = getConfig().getDouble("pos8.z");
 		float yaw = (float) getConfig().getDouble("pos8.yaw");
 		float pitch = (float) getConfig().getDouble("pos8.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos9() {
-		Location loc = null;
 		String world = getConfig().getString("pos9.world");
 		double x = getConfig().getDouble("pos9.x");
 		double y = getConfig().getDouble("pos9.y");
 		double z = getConfig().getDouble("pos9.z");
 		float yaw = (float) getConfig().getDouble("pos9.yaw");
 		float pitch = (float) getConfig().getDouble("pos9.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos10() {
-		Location loc = null;
 		String world = getConfig().getString("pos10.world");
 		double x = getConfig().getDouble("pos10.x");
 		double y = getConfig().getDouble("pos10.y");
 		double z = getConfig().getDouble("pos10.z");
 		float yaw = (float) getConfig().getDouble("pos10.yaw");
 		float pitch = (float) getConfig().getDouble("pos10.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos11() {
-		Location loc = null;
 		String world = getConfig().getString("pos11.world");
 		double x = getConfig().getDouble("pos11.x");
 		double y = getConfig().getDouble("pos11.y");
 		double z = getConfig().getDouble("pos11.z");
 		float yaw = (float) getConfig().getDouble("pos11.yaw");
 		float pitch = (float) getConfig().getDouble("pos11.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	public Location getpos12() {
-		Location loc = null;
 		String world = getConfig().getString("pos12.world");
 		double x = getConfig().getDouble("pos12.x");
 		double y = getConfig().getDouble("pos12.y");
 		double z = getConfig().getDouble("pos12.z");
 		float yaw = (float) getConfig().getDouble("pos12.yaw");
 		float pitch = (float) getConfig().getDouble("pos12.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	/**
 	 * Same layout as the pos getters, under the Lobby keys, with yaw and pitch. A missing Lobby
 	 * section gives 0, 0, 0 and a null world.
 	 */
 	public Location getLobby() {
-		Location loc = null;
 		String world = getConfig().getString("Lobby.world");
 		double x = getConfig().getDouble("Lobby.x");
 		double y = getConfig().getDouble("Lobby.y");
 		double z = getConfig().getDouble("Lobby.z");
 		float yaw = (float) getConfig().getDouble("Lobby.yaw");
 		float pitch = (float) getConfig().getDouble("Lobby.pitch");
-		loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	/**
 	 * Only position is stored under Sword, so the returned yaw and pitch are always 0.
 	 */
 	public Location getSword() {
-		Location loc = null;
 		String world = getConfig().getString("Sword.world");
 		double x = getConfig().getDouble("Sword.x");
 		double y = getConfig().getDouble("Sword.y");
 		double z = getConfig().getDouble("Sword.z");
-		loc = new Location(Bukkit.getWorld(world), x, y, z);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z);
 	}
 }

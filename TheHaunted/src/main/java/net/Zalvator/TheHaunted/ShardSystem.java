@@ -64,7 +64,7 @@ public class ShardSystem implements Listener
       if(p != LobbyCountdown.haunted){
       
        ItemStack i = new ItemStack(Material.NETHER_STAR);
-       ItemMeta m = (ItemMeta)i.getItemMeta();
+       ItemMeta m = i.getItemMeta();
        // The name follows the picker's language set. A player in none of the sets keeps the
        // default name, and onInteract will not accept that star.
        if(LobbyCountdown.eng.contains(p)){

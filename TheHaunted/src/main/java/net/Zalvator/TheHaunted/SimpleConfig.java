@@ -16,10 +16,10 @@ public class SimpleConfig
     // settings.yml lacks. The file is written only on first creation.
     // Empty by default, so no language is preset.
     configCfg.addDefault("game-language", "");
-    configCfg.addDefault("autoupdating", Boolean.valueOf(false));
+    configCfg.addDefault("autoupdating", false);
     // Default player count needed to start: 6.
-    configCfg.addDefault("players-need-to-start", Integer.valueOf(6));
-    configCfg.addDefault("sword-effects", Boolean.valueOf(true));
+    configCfg.addDefault("players-need-to-start", 6);
+    configCfg.addDefault("sword-effects", true);
     if (!configFile.exists())
     {
       
